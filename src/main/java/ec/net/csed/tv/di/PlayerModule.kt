@@ -1,0 +1,48 @@
+package ec.net.csed.tv.di
+
+import android.content.Context
+
+import androidx.annotation.OptIn
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+
+import javax.inject.Singleton
+
+@Module
+@InstallIn(SingletonComponent::class)
+object PlayerModule {
+
+    /**
+     * Unscoped, so each injection gets a new selector; the singleton player keeps the one it was
+     * built with.
+     */
+    @Provides
+    fun provideTrackSelector(@ApplicationContext context: Context): DefaultTrackSelector {
+        return DefaultTrackSelector(context)
+    }
+
+    @Provides
+    @Singleton
+    @OptIn(UnstableApi::class)
+    fun provideExoPlayer(
+        @ApplicationContext context: Context,
+        trackSelector: DefaultTrackSelector
+    ): ExoPlayer {
+        return ExoPlayer.Builder(context)
+            .setTrackSelector(trackSelector)
+            .build()
+            .apply {
+                // Scales video to fit inside the surface, keeping its aspect ratio.
+                videoScalingMode = androidx.media3.common.C.VIDEO_SCALING_MODE_SCALE_TO_FIT
+                // Playback starts as soon as media is prepared, without a separate play() call.
+                playWhenReady = true
+            }
+    }
+}

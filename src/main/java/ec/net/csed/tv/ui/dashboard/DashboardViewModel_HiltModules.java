@@ -1,0 +1,44 @@
+package ec.net.csed.tv.ui.dashboard;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class DashboardViewModel_HiltModules {
+  private DashboardViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds DashboardViewModel to the ViewModel map. LazyClassKey keys by class name, so the class
+     * loads only when looked up.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(DashboardViewModel.class)
+    public abstract ViewModel binds(DashboardViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key's presence matters here. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(DashboardViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
