@@ -103,3 +103,11 @@ Files.walk(src).filter { it.toString().endsWith('.kt') }.each {
     Files.copy(it, copy, StandardCopyOption.REPLACE_EXISTING)
 }
 
+// Robolectric reads the app's package and activities from an apk, which Debian's aapt builds.
+def manifest = new File(project.basedir, 'src/main/AndroidManifest.xml'), apk = new File(target, 'app.apk')
+def aapt = ['aapt', 'package', '-f', '-M', manifest, '-I', '/usr/share/android-framework-res/framework-res.apk', '-F', apk]*.toString().execute()
+aapt.waitForProcessOutput(System.out, System.err)
+if (aapt.exitValue()) throw new IllegalStateException('aapt failed')
+def config = new File(project.build.testOutputDirectory, 'com/android/tools/test_config.properties')
+config.parentFile.mkdirs()
+config.text = "android_merged_manifest=${manifest.absolutePath}\nandroid_resource_apk=${apk.absolutePath}\n"

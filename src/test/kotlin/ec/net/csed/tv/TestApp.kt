@@ -1,8 +1,16 @@
 package ec.net.csed.tv
 
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.rules.ActivityScenarioRule
 import java.io.File
 import java.io.IOException
 import java.net.Socket
+
+typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
 
 const val CSED = "http://203.0.113.10:8850" // reached only through the proxy setting
 
@@ -32,4 +40,14 @@ fun <T> viaProxyPort(port: Int, block: () -> T): T {
     } finally {
         System.setProperty("http.proxyPort", panelPort)
     }
+}
+
+fun AppRule.waitForText(text: String) =
+    waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+fun AppRule.login(user: String, pass: String, server: String = "CSED") {
+    onNodeWithText(server).performClick()
+    onNodeWithText("Usuario").performTextInput(user)
+    onNodeWithText("Contraseña").performTextInput(pass)
+    onNodeWithText("Ingresar").performClick()
 }

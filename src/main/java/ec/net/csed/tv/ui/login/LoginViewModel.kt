@@ -2,6 +2,7 @@ package ec.net.csed.tv.ui.login
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import ec.net.csed.tv.data.repository.AuthRepository
 import ec.net.csed.tv.data.repository.LoginResult
 import javax.inject.Inject
@@ -9,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val authRepository: AuthRepository
 ) : ViewModel() {
@@ -25,13 +27,13 @@ class LoginViewModel @Inject constructor(
     // Track which server is selected (default is CSED)
     var selectedServer = MutableStateFlow("CSED")
 
+    // Choose URL based on selection
+    val currentUrl get() = if (selectedServer.value == "MAXVEL") URL_MAXVEL else URL_CSED
+
     fun doLogin() {
 
         val user = username.value
         val pass = password.value
-
-        // Choose URL based on selection
-        val currentUrl = if (selectedServer.value == "MAXVEL") URL_MAXVEL else URL_CSED
 
         if (user.isNotBlank() && pass.isNotBlank()) {
             viewModelScope.launch {
