@@ -44,4 +44,10 @@ class LoginTest {
         rule.onNodeWithText("Ingresar").performClick()
         rule.onNodeWithText("Por favor llena todos los campos").assertIsDisplayed()
     }
+
+    @Test
+    fun maxvelLogsInToTheMaxvelPanel() {
+        rule.login("maxvel", "maxvel456", "MAXVEL")
+        rule.waitForText("Películas") // MAXVEL's first category, served for 203.0.113.20 only
+    }
 }
