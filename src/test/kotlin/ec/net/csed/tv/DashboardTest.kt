@@ -14,6 +14,7 @@ import ec.net.csed.tv.ui.dashboard.DashboardViewModel
 import java.net.ServerSocket
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -90,5 +91,11 @@ class DashboardTest {
             rule.onNodeWithText("Ingresar").assertIsDisplayed()
             assertEquals(Player.STATE_IDLE, player.playbackState)
         }
+    }
+
+    @Test
+    fun aDashboardOpenedAfterTheEndGetsAPlayerThatWorks() {
+        rule.activity.viewModelStore.clear()
+        assertFalse(player.isReleased)
     }
 }

@@ -13,15 +13,13 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 
-import javax.inject.Singleton
-
 @Module
 @InstallIn(SingletonComponent::class)
 object PlayerModule {
 
     /**
-     * Unscoped, so each injection gets a new selector; the singleton player keeps the one it was
-     * built with.
+     * Unscoped, so each injection gets a new selector; each player keeps the one it was built
+     * with.
      */
     @Provides
     fun provideTrackSelector(@ApplicationContext context: Context): DefaultTrackSelector {
@@ -29,7 +27,6 @@ object PlayerModule {
     }
 
     @Provides
-    @Singleton
     @OptIn(UnstableApi::class)
     fun provideExoPlayer(
         @ApplicationContext context: Context,
