@@ -3,6 +3,7 @@ package ec.net.csed.tv.di
 import android.content.Context
 
 import androidx.annotation.OptIn
+import androidx.media3.common.C
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
@@ -37,7 +38,7 @@ object PlayerModule {
             .build()
             .apply {
                 // Scales video to fit inside the surface, keeping its aspect ratio.
-                videoScalingMode = androidx.media3.common.C.VIDEO_SCALING_MODE_SCALE_TO_FIT
+                videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT
                 // Playback starts as soon as media is prepared, without a separate play() call.
                 playWhenReady = true
             }
